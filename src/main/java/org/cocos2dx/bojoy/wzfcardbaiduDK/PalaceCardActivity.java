@@ -65,6 +65,7 @@ public class PalaceCardActivity extends Cocos2dxActivity {
 		super.onPause();
 		mActivityAdPage.onPause();
 		mActivityAnalytics.onPause();
+		if (BJMProxyMediator.sInstance != null) BJMProxyMediator.sInstance.onPause();
 		Log.e("TAG onPause", "onPause.................");
 	}
 
@@ -82,6 +83,7 @@ public class PalaceCardActivity extends Cocos2dxActivity {
 		super.onResume();
 		mActivityAdPage.onResume();
 		mActivityAnalytics.onResume();
+		if (BJMProxyMediator.sInstance != null) BJMProxyMediator.sInstance.onResume();
 		Log.e("TAG onResume", "onResume.................");
 	}
 
@@ -91,6 +93,7 @@ public class PalaceCardActivity extends Cocos2dxActivity {
 		mActivityAdPage.onDestroy();
 		// Releases the SDK after the ad page is torn down.
 		BDGameSDK.destroy();
+		if (BJMProxyMediator.sInstance != null) BJMProxyMediator.sInstance.onDestroy();
 		Log.e("onDestroy", "onDestroy is -------1111");
 	}
 
@@ -98,6 +101,7 @@ public class PalaceCardActivity extends Cocos2dxActivity {
 	protected void onStop() {
 		super.onStop();
 		mActivityAdPage.onStop();
+		if (BJMProxyMediator.sInstance != null) BJMProxyMediator.sInstance.onStop();
 	}
 
 	@Override
