@@ -1,9 +1,13 @@
 package org.bojoy.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.platformsdk.PayOrderInfo;
 
 import org.cocos2dx.bojoy.wzfcardbaiduDK.PalaceCardActivity;
 import org.robolectric.Robolectric;
@@ -35,5 +39,15 @@ public class GameScreen {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The order that SendPayForProductMessageToHandler("name", "s1", 6, "A100") hands the SDK. */
+	public static void assertTheOrderForPayingSixOnS1ForA100() {
+		PayOrderInfo order = BDGameSDK.lastOrder;
+		assertEquals(600, order.getTotalPriceCent());
+		assertEquals(10, order.getRatio());
+		assertEquals("s1`A100", order.getExtInfo());
+		assertEquals("A100", order.getCooperatorOrderSerial());
+		assertEquals("name", order.getProductName());
 	}
 }

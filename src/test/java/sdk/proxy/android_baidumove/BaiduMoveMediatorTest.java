@@ -13,7 +13,6 @@ import base.proxy.mediator.BJMProxyAccountMediator;
 import base.proxy.utils.BJMProxyUtils;
 
 import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.platformsdk.PayOrderInfo;
 
 import org.bojoy.publish.GameScreen;
 import org.cocos2dx.bojoy.wzfcardbaiduDK.PalaceCardActivity;
@@ -135,12 +134,7 @@ public class BaiduMoveMediatorTest {
 		initFromNativeThread("10001");
 		BJMProxyBaiduMoveSdkLibMediator.SendPayForProductMessageToHandler("name", "s1", 6, "A100");
 		GameScreen.idle();
-		PayOrderInfo order = BDGameSDK.lastOrder;
-		assertEquals(600, order.getTotalPriceCent());
-		assertEquals(10, order.getRatio());
-		assertEquals("s1`A100", order.getExtInfo());
-		assertEquals("A100", order.getCooperatorOrderSerial());
-		assertEquals("name", order.getProductName());
+		GameScreen.assertTheOrderForPayingSixOnS1ForA100();
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
 		BDGameSDK.payAnswer = 0;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.gamesdk.ActivityAdPage;
 import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.platformsdk.PayOrderInfo;
 
 import org.bojoy.publish.GameScreen;
 import org.cocos2dx.bojoy.wzfcardbaiduDK.PalaceCardActivity;
@@ -105,12 +104,7 @@ public class BaiduYdMediatorTest {
 	public void payHandsTheOrderToTheSdk() {
 		BJMProxyBaiduMoveSdkLibMediator.SendPayForProductMessageToHandler("name", "s1", 6, "A100");
 		GameScreen.idle();
-		PayOrderInfo order = BDGameSDK.lastOrder;
-		assertEquals(600, order.getTotalPriceCent());
-		assertEquals(10, order.getRatio());
-		assertEquals("s1`A100", order.getExtInfo());
-		assertEquals("A100", order.getCooperatorOrderSerial());
-		assertEquals("name", order.getProductName());
+		GameScreen.assertTheOrderForPayingSixOnS1ForA100();
 	}
 
 	@Test
