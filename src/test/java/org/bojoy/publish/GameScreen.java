@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import sdk.proxy.android_baiduyd.BJMProxyBaiduMoveSdkLibMediator;
+
 /**
  * Opens the app as Android does: the launcher, then the game screen it starts.
  */
@@ -35,6 +37,20 @@ public class GameScreen {
 			calls.add(item.msg);
 		}
 		return calls;
+	}
+
+	/**
+	 * The native side's init on the baiduyd mediator; its own thread tells the game once the
+	 * Application's SDK init is done.
+	 */
+	public static void initBaiduYd(String appKey) throws InterruptedException {
+		new BJMProxyBaiduMoveSdkLibMediator();
+		BJMProxyBaiduMoveSdkLibMediator.SendInitMessageToHandler(appKey, "10001", 0);
+		idle();
+		for (int i = 0; i < 500 && !nativeCalls().contains("nativeOnInitFinish"); i++) {
+			Thread.sleep(10);
+		}
+		idle();
 	}
 
 	public static void idle() {

@@ -22,13 +22,7 @@ public class LaunchExample {
 		GameScreen.open();
 
 		// what the game's C++ side does through JNI
-		new BJMProxyBaiduMoveSdkLibMediator();
-		BJMProxyBaiduMoveSdkLibMediator.SendInitMessageToHandler("bojoy-app-key", "10001", 0);
-		GameScreen.idle();
-		while (!GameScreen.nativeCalls().contains("nativeOnInitFinish")) {
-			Thread.sleep(10);
-		}
-		GameScreen.idle();
+		GameScreen.initBaiduYd("bojoy-app-key");
 
 		// the account a player types in the Baidu login screen
 		BDGameSDK.setAccount("player-1", "token-1");

@@ -36,14 +36,7 @@ public class BaiduYdMediatorTest {
 		BDGameSDK.logout();
 		BDGameSDK.announcementRequested = false;
 		game = GameScreen.open();
-		new BJMProxyBaiduMoveSdkLibMediator();
-		BJMProxyBaiduMoveSdkLibMediator.SendInitMessageToHandler("key", "10001", 0);
-		GameScreen.idle();
-		// the mediator's own thread tells the game once the Application's SDK init is done
-		for (int i = 0; i < 500 && !GameScreen.nativeCalls().contains(INIT_FINISH); i++) {
-			Thread.sleep(10);
-		}
-		GameScreen.idle();
+		GameScreen.initBaiduYd("key");
 	}
 
 	private void login() {
