@@ -8,7 +8,6 @@ public class BDGameSDKSetting {
 
 	private int appID;
 	private String appKey;
-	private Domain domain;
 	private Orientation orientation;
 
 	public void setAppID(int appID) {
@@ -28,7 +27,6 @@ public class BDGameSDKSetting {
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
