@@ -61,8 +61,10 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyAccountMediator {
 	 */
 	public static void SendInitMessageToHandler(String appKey, String appId, int nOrientation) {
 
-		if (sBaiduMoveSdkHandler == null) {
-			BJMProxyMediator.waitForOtherThread(sMainThreadHandler);
+		synchronized (sMainThreadHandler) {
+			if (sBaiduMoveSdkHandler == null) {
+				BJMProxyMediator.waitForOtherThread(sMainThreadHandler);
+			}
 		}
 
 		Message msg = new Message();

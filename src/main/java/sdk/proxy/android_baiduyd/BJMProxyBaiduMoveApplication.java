@@ -31,7 +31,7 @@ public class BJMProxyBaiduMoveApplication extends BDGameApplication {
 	 * Read by the mediator's wait thread to detect the end of init. Only the init callback's
 	 * result code 0 sets it true.
 	 */
-	public static boolean bdSdkInitFlag = false;
+	public static volatile boolean bdSdkInitFlag = false;
 	@Override
 	public void onCreate() {
 		super.onCreate();

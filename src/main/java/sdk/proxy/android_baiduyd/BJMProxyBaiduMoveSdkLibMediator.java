@@ -64,9 +64,9 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 	// Posts the init message to the SDK handler running on the main looper
 	public static void SendInitMessageToHandler(String strAppKey, String strAppId, int nOrientation) {
 		Log.i("BJMEngine", "send init"); 
-		if (sBaiduMoveSdkHandler == null) {
-			// Wait until InitHandler has created the handler.
-			synchronized (block) {
+		synchronized (block) {
+			if (sBaiduMoveSdkHandler == null) {
+				// Wait until InitHandler has created the handler.
 				try {
 					block.wait();
 				} catch (InterruptedException e) {
@@ -122,8 +122,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 			sBaiduMoveSdkHandler = new Handler(sCurActivity.getMainLooper()) { 
 				@Override  
 				public void handleMessage(Message msg) {  
-					// SWITCH_ACCOUNT performs a plain logout. Codes without a case, such as
-					// GAME_LOGIN_FAIL, are ignored.
+					// SWITCH_ACCOUNT performs a plain logout. GAME_LOGIN_FAIL logs in again.
 					switch (msg.what) {
 					case INIT:
 						Init();
@@ -139,6 +138,9 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 						break;
 					case PAY_FOR_PRODUCT:
 						PayForProduct();
+						break;
+					case GAME_LOGIN_FAIL:
+						GameLoginFail();
 						break;
 					}
 				}
@@ -210,6 +212,11 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 						});
 						
 						break;
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -374,7 +381,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 	    if(mActivityAdPage != null) {
 	        mActivityAdPage.onPause();
 	        // The float view is hidden if either helper exists. onResume shows it under the same
-	        // conditions.
+	        // conditions while a user is logged in.
 	        BDGameSDK.closeFloatView(sCurActivity);
 	    }
 
@@ -389,11 +396,15 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
     	super.onResume();
     	if(mActivityAdPage != null) {
     		mActivityAdPage.onResume();
-    		BDGameSDK.showFloatView(sCurActivity);
+    		if(isLoginFlag) {
+    			BDGameSDK.showFloatView(sCurActivity);
+    		}
     	}
 	    if(mActivityAnalytics != null) {
 	    	mActivityAnalytics.onResume();
-	    	BDGameSDK.showFloatView(sCurActivity);
+	    	if(isLoginFlag) {
+	    		BDGameSDK.showFloatView(sCurActivity);
+	    	}
 	    }
     }
     

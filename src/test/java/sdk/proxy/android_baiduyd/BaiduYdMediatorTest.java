@@ -9,16 +9,20 @@ import com.baidu.gamesdk.ActivityAdPage;
 import com.baidu.gamesdk.BDGameSDK;
 
 import org.bojoy.publish.GameScreen;
+import org.bojoy.publish.PublishActivity;
 import org.cocos2dx.bojoy.wzfcardbaiduDK.PalaceCardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The baiduyd mediator as the game's native side drives it, after the app's launch has initialised
@@ -51,6 +55,28 @@ public class BaiduYdMediatorTest {
 	}
 
 	@Test
+	public void initWaitsWithoutSpinningUntilTheSdkInitIsDone() throws InterruptedException {
+		BJMProxyBaiduMoveApplication.bdSdkInitFlag = false;
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		BJMProxyBaiduMoveSdkLibMediator.SendInitMessageToHandler("key", "10001", 0);
+		GameScreen.idle();
+		Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
+		Thread waiting = started.iterator().next();
+		boolean resting = false;
+		for (int i = 0; i < 20 && !resting; i++) {
+			Thread.sleep(10);
+			resting = waiting.getState() != Thread.State.RUNNABLE;
+		}
+		assertEquals(1, Collections.frequency(GameScreen.nativeCalls(), INIT_FINISH));
+
+		Robolectric.buildActivity(PublishActivity.class).setup();
+		waiting.join(5000);
+		assertTrue(resting);
+		assertEquals(2, Collections.frequency(GameScreen.nativeCalls(), INIT_FINISH));
+	}
+
+	@Test
 	public void loginShowsTheFloatViewAndALiveTokenSkipsTheLoginScreen() {
 		login();
 		assertTrue(BJMProxyBaiduMoveSdkLibMediator.IsLogin());
@@ -74,7 +100,7 @@ public class BaiduYdMediatorTest {
 	}
 
 	@Test
-	public void logoutAndSwitchAccountSignOutAndGameLoginFailIsIgnored() {
+	public void logoutAndSwitchAccountSignOutAndGameLoginFailLogsInAgain() {
 		login();
 		BJMProxyBaiduMoveSdkLibMediator.SendLogoutMessageToHandler();
 		GameScreen.idle();
@@ -89,8 +115,9 @@ public class BaiduYdMediatorTest {
 
 		BJMProxyBaiduMoveSdkLibMediator.SendGameLoginFailMessageToHandler();
 		GameScreen.idle();
+		assertEquals("u1", BDGameSDK.getLoginUid());
 		assertEquals(2, Collections.frequency(GameScreen.nativeCalls(), USER_LOGOUT));
-		assertEquals(7, GameScreen.nativeCalls().size());
+		assertEquals(9, GameScreen.nativeCalls().size());
 	}
 
 	@Test
@@ -108,6 +135,7 @@ public class BaiduYdMediatorTest {
 		Field b = ActivityAdPage.class.getDeclaredField("b");
 		b.setAccessible(true);
 
+		login();
 		game.pause();
 		assertEquals("pause", adPage.lastCall);
 		assertFalse(BDGameSDK.floatViewShown);
