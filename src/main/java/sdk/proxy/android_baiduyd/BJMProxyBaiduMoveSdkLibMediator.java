@@ -234,7 +234,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 				case -20:
 					break;
 				default:
-					Log.i("BJMProxy", "access token = " + BDGameSDK.getLoginAccessToken() + ", result code = " + resultCode);
+					Log.i(TAG, "access token = " + BDGameSDK.getLoginAccessToken() + ", result code = " + resultCode);
 					logoutDeal();
 					break;
 				}
@@ -247,7 +247,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 			public void onResponse(int resultCode, String resultDesc, Void extraData) {
 				switch (resultCode) {
 				case 0:
-					Log.i("BJMProxy", "SESSION_INVALID");
+					Log.i(TAG, "SESSION_INVALID");
 					logoutDeal();
 					break;
 
@@ -259,10 +259,10 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 	}
 
 	private void Login() {
-        Log.i("BJMProxy", "login start");
+        Log.i(TAG, "login start");
 		isLoginFlag = true;
 
-        Log.i("BJMProxy", "uid = " + BDGameSDK.getLoginUid() + ", access token = " + BDGameSDK.getLoginAccessToken());
+        Log.i(TAG, "uid = " + BDGameSDK.getLoginUid() + ", access token = " + BDGameSDK.getLoginAccessToken());
 		// A non-empty token means a live session, so the SDK login UI is skipped.
 		if (BDGameSDK.getLoginAccessToken() != null && BDGameSDK.getLoginAccessToken().length() > 0) {
 			BDGameSDK.showFloatView(sCurActivity);
@@ -283,7 +283,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 					case 0:
 						hint = "登录成功";
 						Log.i("BJMEngine", "SDK登录成功");
-						Log.i("BJMProxy", "access token = " + BDGameSDK.getLoginAccessToken());
+						Log.i(TAG, "access token = " + BDGameSDK.getLoginAccessToken());
 						BDGameSDK.showFloatView(sCurActivity);
 						
 						notifyLoginSuccess();
@@ -294,7 +294,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 						isLoginFlag = false;
 						BDGameSDK.closeFloatView(sCurActivity);
 					}
-					Log.i("BJMProxy", hint + ", " + resultDesc);
+					Log.i(TAG, hint + ", " + resultDesc);
 				}
 			});
 		}
@@ -415,9 +415,9 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
     		try {
     			// Sets ActivityAdPage's private field b to false before onStop. Reflection
     			// failures are only printed, and onStop still runs.
-    			Class<ActivityAdPage> ActivityAdPageClass = (Class<ActivityAdPage>) Class.forName("com.baidu.gamesdk.ActivityAdPage");
-    			if(ActivityAdPageClass != null) {
-    				Field b = ActivityAdPageClass.getDeclaredField("b");
+    			Class<?> activityAdPageClass = Class.forName("com.baidu.gamesdk.ActivityAdPage");
+    			if(activityAdPageClass != null) {
+    				Field b = activityAdPageClass.getDeclaredField("b");
     				if(b != null) {
     					b.setAccessible(true);
     					b.set(mActivityAdPage, false);
