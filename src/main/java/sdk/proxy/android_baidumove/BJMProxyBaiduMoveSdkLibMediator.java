@@ -354,11 +354,10 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyAccountMediator {
 		String cpOrderId = m_strOrderSerial;
 		String goodsName = m_strProductName;
 		// Money is turned into cents: money 6 gives 600.
-		int amount = m_nMoney * 100;
-		String totalAmount = String.valueOf(amount);
+		String totalAmount = String.valueOf(m_nMoney * 100);
 		int ratio = 10;
 		// Server ID and order serial joined by a backquote, e.g. "s1`A100".
-		String extInfo = String.valueOf(m_strServerID) + "`"
+		String extInfo = m_strServerID + "`"
 				+ m_strOrderSerial;
 
 		if (TextUtils.isEmpty(totalAmount)) {
@@ -368,8 +367,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyAccountMediator {
 		PayOrderInfo payOrderInfo = new PayOrderInfo();
 		payOrderInfo.setCooperatorOrderSerial(cpOrderId);
 		payOrderInfo.setProductName(goodsName);
-		long p = Long.parseLong(totalAmount);
-		payOrderInfo.setTotalPriceCent(p);
+		payOrderInfo.setTotalPriceCent(Long.parseLong(totalAmount));
 		payOrderInfo.setRatio(ratio);
 		payOrderInfo.setExtInfo(extInfo);
 

@@ -340,8 +340,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 		String productName = m_strProductName;
 		// Converts to cents for setTotalPriceCent, so 6 becomes "600". Values above 21474836
 		// overflow int.
-		int tempTotalAmount = m_nMoney * 100;
-		String totalAmount = String.valueOf(tempTotalAmount);
+		String totalAmount = String.valueOf(m_nMoney * 100);
 		int ratio = 10;
 		// Server id and order serial are joined with a backtick, so "s1" and "A100" give
 		// "s1`A100".
@@ -355,8 +354,7 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 		payOrderInfo.setCooperatorOrderSerial(cooperatorOrderSerial);
 		payOrderInfo.setProductName(productName);
 
-		long price = Long.parseLong(totalAmount);
-		payOrderInfo.setTotalPriceCent(price);
+		payOrderInfo.setTotalPriceCent(Long.parseLong(totalAmount));
 		payOrderInfo.setRatio(ratio);
 		payOrderInfo.setExtInfo(extInfo);
 
