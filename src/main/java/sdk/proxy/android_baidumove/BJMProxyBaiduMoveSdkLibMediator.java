@@ -97,13 +97,13 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyAccountMediator {
 	 * The message carries no order data; values are read when handled, so a later call before then
 	 * replaces them.
 	 */
-	public static void SendPayForProductMessageToHandler(String productName, String ServerID, int money,
+	public static void SendPayForProductMessageToHandler(String productName, String serverID, int money,
 			String orderSerial) {
 		Message msg = new Message();
 		msg.what = PAY_FOR_PRODUCT;
 		msg.obj = mMediator;
 		m_strProductName = productName;
-		m_strServerID = ServerID;
+		m_strServerID = serverID;
 		m_nMoney = money;
 		m_strOrderSerial = orderSerial;
 		sBaiduMoveSdkHandler.sendMessage(msg);
@@ -261,15 +261,15 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyAccountMediator {
 				case 0:
 					// Uid and token are read on the callback and captured before queuing to the GL
 					// thread.
-					final String _userId = BDGameSDK.getLoginUid();
-					final String _accessToken = BDGameSDK
+					final String userId = BDGameSDK.getLoginUid();
+					final String accessToken = BDGameSDK
 							.getLoginAccessToken();
 					BJMProxyBaiduMoveSdkLibMediator.isLoginFlag = true;
 					sGLView.queueEvent(new Runnable() {
 						public void run() {
 							// Credentials must reach native code before the login-finish notice.
 							BJMProxyJniMethod
-									.nativeSetPortAndWord(_userId, _accessToken);
+									.nativeSetPortAndWord(userId, accessToken);
 							BJMProxyJniMethod.nativeOnLoginFinish();
 						}
 					});

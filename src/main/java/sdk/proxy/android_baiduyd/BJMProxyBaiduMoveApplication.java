@@ -46,10 +46,10 @@ public class BJMProxyBaiduMoveApplication extends BDGameApplication {
 		BJMProxyMediator.setContext(baseContext);
 	}
 	
-	protected void setExpand(Bundle paramBundle)
+	protected void setExpand(Bundle bundle)
 	{
-		expandBundle = paramBundle;
-		BJMProxyMediator.setExpand(paramBundle);
+		expandBundle = bundle;
+		BJMProxyMediator.setExpand(bundle);
 	}
 	
 	/**
@@ -57,15 +57,15 @@ public class BJMProxyBaiduMoveApplication extends BDGameApplication {
 	 * Non-string meta-data comes back as its toString text, so a numeric id 123 becomes "123".
 	 */
 	public final String getAppMetaData(ApplicationInfo applicationInfo, String metaDataKey) {
-	    String metaData_value = null;
+	    String metaDataValue = null;
 	    if (applicationInfo != null) {
 	    	try {
-	        	metaData_value= applicationInfo.metaData.get(metaDataKey).toString();
+	        	metaDataValue= applicationInfo.metaData.get(metaDataKey).toString();
 	        } catch (Exception e) {
 	    		BJMProxyUtils.Log("Can not find " + metaDataKey + " meta" );
 	        } 
 	    }
-	    return metaData_value;
+	    return metaDataValue;
 	}
 	
     private Application.ActivityLifecycleCallbacks callback = new Application.ActivityLifecycleCallbacks() {

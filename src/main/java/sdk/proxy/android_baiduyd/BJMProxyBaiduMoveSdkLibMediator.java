@@ -104,12 +104,12 @@ public class BJMProxyBaiduMoveSdkLibMediator extends BJMProxyMediator {
 		sBaiduMoveSdkHandler.obtainMessage(GAME_LOGIN_FAIL, mMediator).sendToTarget();
 	}
 	
-	public static void SendPayForProductMessageToHandler(String strProduceName, String strServerID, int nMoney, String strOrderSerial) {
+	public static void SendPayForProductMessageToHandler(String strProductName, String strServerID, int nMoney, String strOrderSerial) {
 		Message msg = new Message();
 		msg.what = PAY_FOR_PRODUCT;
 		msg.obj = mMediator;
 		// Same static parking as init. The handler reads whatever values are current when it runs.
-		m_strProductName = strProduceName;
+		m_strProductName = strProductName;
 		m_strServerID = strServerID;
 		m_nMoney = nMoney;
 		m_strOrderSerial = strOrderSerial;
